@@ -109,9 +109,11 @@ public class BirdEyeViewActivity extends AppCompatActivity implements View.OnCli
         getIntentData();
         Initialize();
         GetHandler();
-        // Draws whatever is already stored locally; GetCallFunction redraws again once new rows
-        // have been saved.
-        drawTrackPathTable(prn_no);
+        // The stored track is drawn in onMapReady, once the map exists; GetCallFunction redraws
+        // again once new rows have been saved.
+        myFragmentManager = getSupportFragmentManager();
+        mySupportMapFragment = (SupportMapFragment) myFragmentManager.findFragmentById(R.id.map);
+        mySupportMapFragment.getMapAsync(this);
     }
 
     private void getIntentData() {
@@ -786,6 +788,9 @@ public class BirdEyeViewActivity extends AppCompatActivity implements View.OnCli
     public void onMapReady(GoogleMap mMap) {
         // check if map is created successfully or not
         if (mMap != null) {
+            googleMap = mMap;
+            // Draws whatever is already stored locally.
+            drawTrackPathTable(prn_no);
             mMap.getUiSettings().setMyLocationButtonEnabled(true);
             mMap.getUiSettings().setCompassEnabled(true);
             mMap.getUiSettings().setZoomControlsEnabled(true);

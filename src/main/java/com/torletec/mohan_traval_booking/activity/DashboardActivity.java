@@ -319,7 +319,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                 startActivity(new Intent(DashboardActivity.this, LogInActivity.class));
                 ACU.MySP.setSPString(DashboardActivity.this, ACU.MySP.LOGIN_STATUS,"0");
                 DataBaseHelper dataBaseHelper = new DataBaseHelper(DashboardActivity.this);
-                dataBaseHelper.DBB.delete();
+                DataBaseHelper.DBB.delete();
                 ACU.MySP.setSPBoolean(context,"is_token",false);
                 finish();
                 break;

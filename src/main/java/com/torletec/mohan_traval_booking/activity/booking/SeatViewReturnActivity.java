@@ -304,7 +304,7 @@ public class SeatViewReturnActivity extends AppCompatActivity implements Adapter
         // The sleeper layout keeps only even rows in a 7-column grid. This relies on jArray
         // already being parsed by initiationUI, so initiationUI must run first. Without the
         // sleeper layout, a 44-seat list uses 4 columns and any other count uses 5.
-        if (ACU.MySP.getSPString(context, "HasSleeper", "true").equals("true")) {
+        if (ACU.MySP.getSPString(context, ACU.MySP.RETURN_HAS_SLEEPER, "true").equals("true")) {
             listCategory.setNumColumns(7);
             jArray = removeLines(jArray);
         } else if (jArray.length() == 44) {

@@ -10,6 +10,8 @@ import com.torletec.mohan_traval_booking.R;
 import com.paytm.pgsdk.PaytmMerchant;
 import com.paytm.pgsdk.PaytmOrder;
 import com.paytm.pgsdk.PaytmPGService;
+import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
+import com.torletec.mohan_traval_booking.util.LTU;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -78,5 +80,47 @@ public class MerchantActivity extends Activity {
         PaytmMerchant Merchant1 = new PaytmMerchant(
                 "https://pguat.paytm.com/merchant-chksum/ChecksumGenerator",
                 "https://pguat.paytm.com/merchant-chksum/ValidateChksum");
+
+		Service.initialize(Order, Merchant);
+		Service.startPaymentTransaction(this, true, true, new PaytmPaymentTransactionCallback() {
+			@Override
+			public void someUIErrorOccurred(String inErrorMessage) {
+				LTU.TOAST_L(MerchantActivity.this, "UI Error Occur: " + inErrorMessage);
+			}
+
+			@Override
+			public void onTransactionResponse(Bundle inResponse) {
+				if ("01".equals(inResponse.getString("RESPCODE"))) {
+					LTU.TOAST_L(MerchantActivity.this, "Payment Transaction is successful ");
+				} else {
+					LTU.TOAST_L(MerchantActivity.this, "Payment Transaction failed: " + inResponse.getString("RESPMSG"));
+				}
+			}
+
+			@Override
+			public void networkNotAvailable() {
+				LTU.TOAST_L(MerchantActivity.this, "Network not available");
+			}
+
+			@Override
+			public void clientAuthenticationFailed(String inErrorMessage) {
+				LTU.TOAST_L(MerchantActivity.this, "Client authentication failed: " + inErrorMessage);
+			}
+
+			@Override
+			public void onErrorLoadingWebPage(int iniErrorCode, String inErrorMessage, String inFailingUrl) {
+				LTU.TOAST_L(MerchantActivity.this, "Error loading page: " + inErrorMessage);
+			}
+
+			@Override
+			public void onBackPressedCancelTransaction() {
+				LTU.TOAST_L(MerchantActivity.this, "Transaction cancelled");
+			}
+
+			@Override
+			public void onTransactionCancel(String inErrorMessage, Bundle inResponse) {
+				LTU.TOAST_L(MerchantActivity.this, "Transaction cancelled: " + inErrorMessage);
+			}
+		});
 	}
 }
