@@ -27,8 +27,8 @@ public class NotificationAdapter extends ArrayAdapter {
     public static JSONArray notification_adapter_array = null;
 
     public NotificationAdapter(Context context, JSONArray notification_adapter_array) {
-        // The ArrayAdapter's own item list stays empty. getCount and getView are overridden to
-        // read the JSON array instead.
+        // The ArrayAdapter's own item list stays empty. getCount, getItem and getView are
+        // overridden to read the JSON array instead.
         super(context, R.layout.list_text_color);
         this.context = context;
         this.notification_adapter_array = notification_adapter_array;
@@ -38,6 +38,11 @@ public class NotificationAdapter extends ArrayAdapter {
     @Override
     public int getCount() {
         return this.notification_adapter_array.length();
+    }
+
+    @Override
+    public Object getItem(int pos) {
+        return this.notification_adapter_array.optJSONObject(pos).optString("message");
     }
 
     @Override
