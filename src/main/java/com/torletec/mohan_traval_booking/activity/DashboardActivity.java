@@ -212,6 +212,11 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
         mDrawerLayout.setDrawerListener(mDrawerToggle);
         mDrawerToggle.syncState();
 
+        // Without a saved state the Home item is used, which opens no screen. navigate closes the
+        // drawer, so it runs before the first-time opening below.
+        mSelectedId = savedInstanceState == null ? R.id.navigation_item_1 : savedInstanceState.getInt(SELECTED_ITEM_ID);
+        navigate(mSelectedId);
+
         // The drawer opens by itself only until markDrawerSeen has stored true under FIRST_TIME.
         if (!didUserSeeDrawer())
         {
@@ -222,10 +227,6 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
         {
             hideDrawer();
         }
-
-        // Without a saved state the Home item is used, which opens no screen.
-        mSelectedId = savedInstanceState == null ? R.id.navigation_item_1 : savedInstanceState.getInt(SELECTED_ITEM_ID);
-        navigate(mSelectedId);
     }
 
     private void setUpToolBar()
