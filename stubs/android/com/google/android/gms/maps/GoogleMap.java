@@ -26,7 +26,6 @@ public class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
     private CameraUpdate camera;
     private int mapType = MAP_TYPE_NORMAL;
-    private boolean myLocationEnabled;
 
     public void clear() {
         markers.clear();
@@ -60,7 +59,6 @@ public class GoogleMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public List<Marker> getMarkers() {

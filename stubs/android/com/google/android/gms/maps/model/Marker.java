@@ -4,7 +4,6 @@ package com.google.android.gms.maps.model;
 public final class Marker {
     private final MarkerOptions options;
     private boolean visible = true;
-    private boolean infoWindowShown;
 
     public Marker(MarkerOptions options) {
         this.options = options;
@@ -15,14 +14,13 @@ public final class Marker {
     }
 
     public void showInfoWindow() {
-        infoWindowShown = true;
     }
 
     public MarkerOptions getOptions() {
         return options;
     }
 
-    public boolean isInfoWindowShown() {
-        return infoWindowShown;
+    public boolean isVisible() {
+        return visible;
     }
 }
