@@ -92,11 +92,11 @@ public class DTU {
                 textView.setText(new SimpleDateFormat(outFormat, Locale.US).format(picked.getTime()));
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-        long today = System.currentTimeMillis() - 1000;
+        long now = System.currentTimeMillis();
         if (type == 1) {
-            dialog.getDatePicker().setMinDate(today);
+            dialog.getDatePicker().setMinDate(now - 1000);
         } else {
-            dialog.getDatePicker().setMaxDate(today + 1000);
+            dialog.getDatePicker().setMaxDate(now);
         }
         dialog.show();
     }
