@@ -1,7 +1,7 @@
 /*
  * Stand-in for the operator's booking server and the merchant's checksum server, which can't be
- * had here. It answers the app's requests from stubs/server/data.txt (cities, buses, stops) and
- * from in-memory state (holds, bookings, GPS fixes, feedback, registrations), over http on
+ * had here. It answers the app's requests from stubs/server/data.txt (cities, buses, stops,
+ * messages) and from in-memory state (holds, bookings, GPS fixes, feedback, registrations), over http on
  * 127.0.0.1:80 and https on 127.0.0.1:443; the JVM settings in the pom point the app's host names
  * at it. The bus's GPS device is not rebuilt: a device-side POST (setBusLocation) stores a fix.
  */
@@ -78,6 +78,7 @@ public class BookingServer {
     final Map<String, Hold> holds = new TreeMap<>();
     final Map<String, Booking> bookings = new LinkedHashMap<>();
     final List<JSONObject> fixes = new ArrayList<>();
+    final List<String[]> messages = new ArrayList<>();
     public final List<JSONObject> feedback = new ArrayList<>();
     public final List<JSONObject> registrations = new ArrayList<>();
     private int nextId = 5000;
@@ -139,6 +140,8 @@ public class BookingServer {
                 bus.daysLater = Integer.parseInt(f[13]);
                 bus.vehicle = f[14];
                 buses.put(bus.id, bus);
+            } else if (f[0].equals("message")) {
+                messages.add(f);
             } else {
                 Bus bus = buses.get(f[1]);
                 (f[0].equals("pickup") ? bus.pickups : bus.drops).add(new String[]{f[2], f[3], f[4]});
@@ -206,6 +209,8 @@ public class BookingServer {
                 return addFix(form(body));
             case "getBusLocation":
                 return fixes(p[1], Integer.parseInt(p[2]));
+            case "getMissedMessages":
+                return missedMessages(Integer.parseInt(p[1]));
             case "setFeedback":
                 feedback.add(new JSONArray(body).getJSONObject(0));
                 return "success";
@@ -215,6 +220,20 @@ public class BookingServer {
             default:
                 throw new IllegalArgumentException("unknown method " + p[0]);
         }
+    }
+
+    /**
+     * The messages after the given id, oldest first, on one line.
+     */
+    String missedMessages(int after) throws JSONException {
+        JSONArray rows = new JSONArray();
+        for (String[] m : messages) {
+            if (Integer.parseInt(m[1]) > after) {
+                rows.put(new JSONObject().put("id", m[1]).put("shortcode", m[2]).put("title", m[3]).put("message", m[4])
+                        .put("created_time", m[5]));
+            }
+        }
+        return rows.toString();
     }
 
     String sources() throws JSONException {

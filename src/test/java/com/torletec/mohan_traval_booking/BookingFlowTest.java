@@ -231,9 +231,10 @@ public class BookingFlowTest {
     }
 
     @Test
-    public void returnLegReachesConfirmWithBothLegsSeats() throws Exception {
+    public void returnLegReachesConfirmAndShowsTheRefusedLegsHoldMessage() throws Exception {
         String date = day(4);
-        JSONArray outbound = new JSONArray(aws.upload_download("getSeats/" + trip("11", "206", date, 0).getString("RouteCode")));
+        String routeCode = trip("11", "206", date, 0).getString("RouteCode");
+        JSONArray outbound = new JSONArray(aws.upload_download("getSeats/" + routeCode));
         outbound.getJSONObject(0).put("IsAvailable", "2").put("Gender", "M");
         set("trip_data", outbound.toString());
         set(ACU.MySP.HAS_SLEEPER, "false");
@@ -255,6 +256,20 @@ public class BookingFlowTest {
         assertEquals("Seat Numbers: 1", text(confirm, R.id.activity_confirm_text_seat));
         assertEquals("Return Seat Numbers: L1", text(confirm, R.id.activity_confirm_text_seat_return));
         assertEquals(View.VISIBLE, confirm.findViewById(R.id.list_return).getVisibility());
+
+        set("routeId", routeCode);
+        ((EditText) confirm.findViewById(R.id.et_Pay_EmailID)).setText("asha.round@example.com");
+        ((EditText) confirm.findViewById(R.id.et_Pay_PhoneNo)).setText("9876543210");
+        for (int passengerList : new int[]{R.id.list, R.id.list_return}) {
+            ListView passengers = confirm.findViewById(passengerList);
+            View row = passengers.getAdapter().getView(0, null, passengers);
+            ((EditText) row.findViewById(R.id.edt_name)).setText("Asha");
+            ((EditText) row.findViewById(R.id.edt_age)).setText("30");
+        }
+        hold(pref(ACU.MySP.RETURN_ROUTE_ID), "other@example.com", "M", "L1");
+        ((CheckBox) confirm.findViewById(R.id.chk_Pay_AcceptTerms)).setChecked(true);
+        pay(confirm);
+        assertEquals("Seat L1 is already booked. Please select another seat.", dialogMessage());
     }
 
     /**

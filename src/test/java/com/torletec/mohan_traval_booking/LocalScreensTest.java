@@ -4,6 +4,7 @@ import static com.torletec.mohan_traval_booking.TestSupport.nextStarted;
 import static com.torletec.mohan_traval_booking.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -27,9 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Jobs 13, 14 and 17: notifications and deals from local data, and the company's pages.
+ * Jobs 13, 14 and 17: notifications (with the missed ones from the booking server) and deals from
+ * local data, and the company's pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalScreensTest {
@@ -58,6 +61,29 @@ public class LocalScreensTest {
         assertEquals("Copied!!!", TestSupport.toast());
         ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("Diwali timetable", clipboard.getText().toString());
+    }
+
+    private static void refresh(NotificationActivity screen, String answer) {
+        shadowOf(screen).clickMenuItem(R.id.action_settings);
+        TestSupport.idleUntil(answer, () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && answer.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+    }
+
+    @Test
+    public void refreshStoresTheMissedMessagesOnce() {
+        TestSupport.server();
+        NotificationActivity screen = Robolectric.setupActivity(NotificationActivity.class);
+        ListView list = screen.findViewById(R.id.list_main);
+        assertEquals(0, list.getAdapter().getCount());
+
+        refresh(screen, "Message List Refreshed Successfully!!!");
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("New service", rowText(list, 0, R.id.list_text_color_txt_title));
+        assertEquals("Winter offer", rowText(list, 1, R.id.list_text_color_txt_title));
+        assertEquals("Timetable", rowText(list, 2, R.id.list_text_color_txt_title));
+
+        refresh(screen, "Sorry, No Message Being Missed, Message List Already Updated!!!");
+        assertEquals(3, list.getAdapter().getCount());
     }
 
     @Test

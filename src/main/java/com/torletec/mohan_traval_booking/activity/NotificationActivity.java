@@ -26,6 +26,7 @@ import com.torletec.mohan_traval_booking.R;
 import com.torletec.mohan_traval_booking.adapter.NotificationAdapter;
 import com.torletec.mohan_traval_booking.database.DataBaseHelper;
 import com.torletec.mohan_traval_booking.services.AccessWebServices;
+import com.torletec.mohan_traval_booking.util.ACU;
 import com.torletec.mohan_traval_booking.util.LTU;
 
 import java.io.BufferedReader;
@@ -116,6 +117,8 @@ public class NotificationActivity extends AppCompatActivity implements AdapterVi
             case R.id.action_settings:
                 loadGeneralList();
                 loadFeaturesInSpinner();
+                new RecoverMissedMessage(context, new DataBaseHelper(this).getMaxServerMessageId(),
+                        ACU.MySP.getSPString(context, ACU.MySP.TOKEN, "")).execute();
                 break;
         }
         return super.onOptionsItemSelected(item);
@@ -378,9 +381,11 @@ public class NotificationActivity extends AppCompatActivity implements AdapterVi
     }
 
     /**
-     * Parses response as a JSON array of objects with message, shortcode, id, title and
-     * created_time. Each is stored through insertMessages with today's date. A missing key or bad
-     * JSON stops the loop and returns false, and rows inserted before that stay stored.
+     * Fetches the messages after max_server_message_id from the booking server into response, and
+     * parses it as a JSON array of objects with message, shortcode, id, title and created_time. A
+     * failed fetch leaves response null. Each is stored through insertMessages with today's date.
+     * A missing key or bad JSON stops the loop and returns false, and rows inserted before that
+     * stay stored.
      */
     class RecoverMissedMessage extends AsyncTask<String, Void, Boolean> {
         ProgressDialog dialog1 = null;
@@ -420,6 +425,8 @@ public class NotificationActivity extends AppCompatActivity implements AdapterVi
         @Override
         protected Boolean doInBackground(String... params) {
             try {
+                response = connectionFromServer(AccessWebServices.BASE_URL + AccessWebServices.METHOD_GET_MISSED_MESSAGES
+                        + "/" + max_server_message_id + "/" + regid);
                 Log.d("GetResponse", "" + response);
                 jArray = new JSONArray(response);
                 System.out.println("Total Records : " + jArray.length());

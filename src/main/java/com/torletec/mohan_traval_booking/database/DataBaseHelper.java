@@ -436,6 +436,17 @@ public class DataBaseHelper {
     }
 
     /**
+     * Returns the highest server_message_id stored in tbl_message, compared as a number, or "0"
+     * when there is none.
+     */
+    public String getMaxServerMessageId() {
+        Cursor cursor = db.rawQuery("select max(cast(server_message_id as integer)) from " + DataBaseConstants.TableNames.TBL_MESSAGE, null);
+        String id = cursor.moveToFirst() && !cursor.isNull(0) ? cursor.getString(0) : "0";
+        cursor.close();
+        return id;
+    }
+
+    /**
      * Returns the highest gps_server_id stored for a device, or "0" when there is none or the
      * query throws. The column is TEXT, so the order is textual: "9" sorts above "10".
      */

@@ -36,6 +36,7 @@ public class AccessWebServices {
     public static final String METHOD_SET_FEEDBACK = "setFeedback";
     public static final String METHOD_SET_CONFIRM_BOOKING_NEW = "setConfirmBookingNew";
     public static final String METHOD_SET_REGISTRATION = "setRegistration";
+    public static final String METHOD_GET_MISSED_MESSAGES = "getMissedMessages";
     public static final String SET_HOLD_BOOKING_NOW = "setHoldBookingNow";
 
     private static final String FAIL = "fail";

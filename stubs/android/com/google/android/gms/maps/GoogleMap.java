@@ -1,6 +1,6 @@
 /*
  * Stand-in for the maps SDK, whose map needs Google Play services and never becomes ready here.
- * It draws nothing: it keeps the markers, paths, camera and map type so that a run can read them.
+ * It draws nothing: it keeps the markers, paths and map type so that a run can read them.
  */
 package com.google.android.gms.maps;
 
@@ -24,7 +24,6 @@ public class GoogleMap {
     private final List<Marker> markers = new ArrayList<>();
     private final List<PolylineOptions> polylines = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
-    private CameraUpdate camera;
     private int mapType = MAP_TYPE_NORMAL;
 
     public void clear() {
@@ -43,7 +42,6 @@ public class GoogleMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        camera = update;
     }
 
     public void setMapType(int type) {
@@ -67,9 +65,5 @@ public class GoogleMap {
 
     public List<PolylineOptions> getPolylines() {
         return polylines;
-    }
-
-    public CameraUpdate getCamera() {
-        return camera;
     }
 }

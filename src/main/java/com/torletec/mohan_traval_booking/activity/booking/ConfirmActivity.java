@@ -492,9 +492,9 @@ public class ConfirmActivity extends AppCompatActivity implements View.OnClickLi
                                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                                 String err;
                                 if (!errmsg.equals("")) {
-                                    err = errmsg_return;
-                                } else {
                                     err = errmsg;
+                                } else {
+                                    err = errmsg_return;
                                 }
                                 builder.setMessage(err);
                                 builder.setTitle("Hold Status");

@@ -3,14 +3,12 @@ package com.google.android.gms.maps.model;
 
 public final class Marker {
     private final MarkerOptions options;
-    private boolean visible = true;
 
     public Marker(MarkerOptions options) {
         this.options = options;
     }
 
     public void setVisible(boolean visible) {
-        this.visible = visible;
     }
 
     public void showInfoWindow() {
@@ -18,9 +16,5 @@ public final class Marker {
 
     public MarkerOptions getOptions() {
         return options;
-    }
-
-    public boolean isVisible() {
-        return visible;
     }
 }
