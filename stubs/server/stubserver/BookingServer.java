@@ -1,9 +1,10 @@
 /*
  * Stand-in for the operator's booking server and the merchant's checksum server, which can't be
  * had here. It answers the app's requests from stubs/server/data.txt (cities, buses, stops,
- * messages) and from in-memory state (holds, bookings, GPS fixes, feedback, registrations), over http on
- * 127.0.0.1:80 and https on 127.0.0.1:443; the JVM settings in the pom point the app's host names
- * at it. The bus's GPS device is not rebuilt: a device-side POST (setBusLocation) stores a fix.
+ * messages) and from in-memory state (holds, bookings, GPS fixes, feedback, registrations, the
+ * booking requests), over http on 127.0.0.1:80 and https on 127.0.0.1:443; the JVM settings in
+ * the pom point the app's host names at it. The bus's GPS device is not rebuilt: a device-side
+ * POST (setBusLocation) stores a fix.
  */
 package stubserver;
 
@@ -81,6 +82,8 @@ public class BookingServer {
     final List<String[]> messages = new ArrayList<>();
     public final List<JSONObject> feedback = new ArrayList<>();
     public final List<JSONObject> registrations = new ArrayList<>();
+    /** The first row of each hold and confirm request, in the order they came. */
+    public final List<JSONObject> bookingRequests = new ArrayList<>();
     private int nextId = 5000;
 
     /**
@@ -198,8 +201,10 @@ public class BookingServer {
             case "getDropup":
                 return points(p[1], false);
             case "setHoldBookingNow":
+                bookingRequests.add(new JSONArray(body).getJSONObject(0));
                 return hold(new JSONArray(body));
             case "setConfirmBookingNew":
+                bookingRequests.add(new JSONArray(body).getJSONObject(0));
                 return confirm(p[1], new JSONArray(body));
             case "getMyBooking":
                 return myBookings(p[1]);

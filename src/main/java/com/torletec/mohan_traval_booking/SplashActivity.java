@@ -29,7 +29,7 @@ public class SplashActivity extends AppCompatActivity {
         aws = new AccessWebServices(SplashActivity.this);
 
         ImageView img = (ImageView) findViewById(R.id.img);
-        AnimationUtils.loadAnimation(this, R.anim.move_in);
+        img.startAnimation(AnimationUtils.loadAnimation(this, R.anim.move_in));
 
         // Because setCancelable(false) is set, Back cannot close this dialog. The confirm button
         // is the way forward.

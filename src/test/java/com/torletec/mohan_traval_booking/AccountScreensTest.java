@@ -83,6 +83,7 @@ public class AccountScreensTest {
     @Test
     public void dashboardShowsHeaderPopupBannersAndNavigates() throws Exception {
         String image = AccessWebServices.BASE_URL + "popup.png";
+        new DataBaseHelper(RuntimeEnvironment.getApplication()).InsertDownloadAll("tbl_banners", "no banners today");
         new DataBaseHelper(RuntimeEnvironment.getApplication()).InsertDownloadAll("tbl_banners", "["
                 + new JSONObject().put("id", "1").put("title", "Winter").put("image_url", image).put("is_active", "1") + ","
                 + new JSONObject().put("id", "2").put("title", "Old").put("image_url", image).put("is_active", "0") + ","
@@ -205,7 +206,7 @@ public class AccountScreensTest {
         assertEquals("Clean bus, on time", sent.optString("feedback"));
         assertEquals("4.0", sent.optString("rating"));
         assertEquals("Bus Service", sent.optString("feedback_sub"));
-        assertEquals(",Compliments", sent.optString("feedback_type"));
+        assertEquals("Compliments", sent.optString("feedback_type"));
     }
 
     @Test

@@ -47,7 +47,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 4 to 8 against the booking server stand-in: search, bus list, seats, return leg, confirm
@@ -141,6 +143,18 @@ public class BookingFlowTest {
         assertEquals("Express Seater", new JSONArray(started(search, BusListActivity.class).getStringExtra("bus_details"))
                 .getJSONObject(0).getString("Suffix"));
         assertEquals("Pune-Mumbai", new JSONArray(pref("bus_list_return")).getJSONObject(0).getString("RouteName"));
+
+        from.setText("Pune");
+        to.setText("Mumbai");
+        search.findViewById(R.id.activity_booking_txt_btn_search_bus).performClick();
+        assertEquals("Pune-Mumbai", new JSONArray(started(search, BusListActivity.class).getStringExtra("bus_details"))
+                .getJSONObject(0).getString("RouteName"));
+        BookingActivity handedIn = Robolectric.buildActivity(BookingActivity.class,
+                new Intent().putExtra("From", "Mumbai").putExtra("To", "Pune")).setup().get();
+        idleUntil("cities", () -> handedIn.<AutoCompleteTextView>findViewById(R.id.activity_booking_atu_from).getAdapter() != null);
+        handedIn.findViewById(R.id.activity_booking_txt_btn_search_bus).performClick();
+        assertEquals("Mumbai-Pune", new JSONArray(started(handedIn, BusListActivity.class).getStringExtra("bus_details"))
+                .getJSONObject(0).getString("RouteName"));
     }
 
     @Test
@@ -186,7 +200,7 @@ public class BookingFlowTest {
     public void seatChoiceKeepsItsRulesAndGoesOnToConfirm() throws Exception {
         String date = day(3);
         JSONObject bus = trip("11", "206", date, 0);
-        hold(bus.getString("RouteCode"), "other@example.com", "F", "5");
+        hold(bus.getString("RouteCode"), "other@example.com", "F", "2", "5");
         set("return_date", "");
         BusListActivity list = Robolectric.buildActivity(BusListActivity.class,
                 new Intent().putExtra("bus_details", new JSONArray().put(bus).toString())).setup().get();
@@ -200,6 +214,7 @@ public class BookingFlowTest {
         grid.performItemClick(null, 5, 5);
         assertEquals("Seat is already booked...!", toast());
 
+        pickSeat(grid, 3, true);
         grid.performItemClick(null, 6, 6);
         String fare = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_seat_no)).getText().toString();
         assertEquals("Seat No: 6\n Amount:\n  Fare: 752.0\n  GST: 38\n  Total: 790.0", fare);
@@ -207,25 +222,37 @@ public class BookingFlowTest {
         seats.findViewById(R.id.txt_btn_book).performClick();
         assertEquals("Cant Book Seat Near Same Gender.!!!", toast());
         grid.performItemClick(null, 6, 6);
-
+        grid.performItemClick(null, 3, 3);
+        ShadowToast.reset();
         pickSeat(grid, 0, true);
-        pickSeat(grid, 1, false);
-        for (int position : new int[]{3, 4, 8, 9}) {
+        seats.findViewById(R.id.txt_btn_book).performClick();
+        assertEquals("Cant Book Seat Near Same Gender.!!!", toast());
+        assertNull(shadowOf(seats).peekNextStartedActivity());
+        grid.performItemClick(null, 0, 0);
+
+        pickSeat(grid, 13, false);
+        grid.performItemClick(null, 13, 13);
+        pickSeat(grid, 14, true);
+        pickSeat(grid, 15, true);
+        pickSeat(grid, 16, false);
+        for (int position : new int[]{18, 19, 20}) {
             pickSeat(grid, position, true);
         }
-        grid.performItemClick(null, 10, 10);
+        grid.performItemClick(null, 21, 21);
         assertEquals("You can't select more than 6 seats .!!!", toast());
-        for (int position : new int[]{3, 4, 8, 9}) {
+        for (int position : new int[]{18, 19, 20}) {
             grid.performItemClick(null, position, position);
         }
 
         seats.findViewById(R.id.txt_btn_book).performClick();
         started(seats, ConfirmActivity.class);
         JSONArray chosen = new JSONArray(pref("trip_data"));
-        assertEquals("2", chosen.getJSONObject(0).getString("IsAvailable"));
-        assertEquals("M", chosen.getJSONObject(0).getString("Gender"));
-        assertEquals("F", chosen.getJSONObject(1).getString("Gender"));
-        assertEquals("1", chosen.getJSONObject(3).getString("IsAvailable"));
+        assertEquals("1", chosen.getJSONObject(13).getString("IsAvailable"));
+        assertEquals("", chosen.getJSONObject(13).getString("Gender"));
+        assertEquals("2", chosen.getJSONObject(14).getString("IsAvailable"));
+        assertEquals("M", chosen.getJSONObject(14).getString("Gender"));
+        assertEquals("F", chosen.getJSONObject(16).getString("Gender"));
+        assertEquals("1", chosen.getJSONObject(18).getString("IsAvailable"));
         assertEquals("1", pref("pickup_id"));
         assertEquals("1", pref("drop_id"));
     }
@@ -233,28 +260,38 @@ public class BookingFlowTest {
     @Test
     public void returnLegReachesConfirmAndShowsTheRefusedLegsHoldMessage() throws Exception {
         String date = day(4);
+        String returnDate = day(5);
         String routeCode = trip("11", "206", date, 0).getString("RouteCode");
         JSONArray outbound = new JSONArray(aws.upload_download("getSeats/" + routeCode));
         outbound.getJSONObject(0).put("IsAvailable", "2").put("Gender", "M");
         set("trip_data", outbound.toString());
         set(ACU.MySP.HAS_SLEEPER, "false");
-        set("return_date", date);
-        set("bus_list_return", aws.upload_download("getRoutes/206/11/" + date));
+        set(ACU.MySP.TRIP_DATE, date);
+        set(ACU.MySP.ROUTE_NAME, "Mumbai-Kolhapur");
+        set("return_date", returnDate);
+        set("bus_list_return", "");
 
-        BusListReturnActivity list = Robolectric.setupActivity(BusListReturnActivity.class);
+        ActivityController<BusListReturnActivity> returnList = Robolectric.buildActivity(BusListReturnActivity.class).setup();
+        BusListReturnActivity list = returnList.get();
         ListView rows = list.findViewById(R.id.list_main);
+        assertEquals(View.GONE, rows.getVisibility());
+        set("bus_list_return", aws.upload_download("getRoutes/206/11/" + returnDate));
+        returnList.pause().resume();
+        assertEquals(View.VISIBLE, rows.getVisibility());
         rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
         SeatViewReturnActivity seats = Robolectric.buildActivity(SeatViewReturnActivity.class,
                 started(list, SeatViewReturnActivity.class)).setup().get();
         GridView grid = seats.findViewById(R.id.activity_category_gv_list_category);
         assertEquals(7, grid.getNumColumns());
         choosePoints(seats);
-        pickSeat(grid, 0, true);
+        pickSeat(grid, 2, false);
+        grid.performItemClick(null, 2, 2);
+        pickSeat(grid, 3, true);
         seats.findViewById(R.id.txt_btn_book).performClick();
 
         ConfirmActivity confirm = Robolectric.buildActivity(ConfirmActivity.class, started(seats, ConfirmActivity.class)).setup().get();
         assertEquals("Seat Numbers: 1", text(confirm, R.id.activity_confirm_text_seat));
-        assertEquals("Return Seat Numbers: L1", text(confirm, R.id.activity_confirm_text_seat_return));
+        assertEquals("Return Seat Numbers: L3", text(confirm, R.id.activity_confirm_text_seat_return));
         assertEquals(View.VISIBLE, confirm.findViewById(R.id.list_return).getVisibility());
 
         set("routeId", routeCode);
@@ -265,11 +302,25 @@ public class BookingFlowTest {
             View row = passengers.getAdapter().getView(0, null, passengers);
             ((EditText) row.findViewById(R.id.edt_name)).setText("Asha");
             ((EditText) row.findViewById(R.id.edt_age)).setText("30");
+            View rebuilt = passengers.getAdapter().getView(0, null, passengers);
+            assertEquals("Asha", ((EditText) rebuilt.findViewById(R.id.edt_name)).getText().toString());
+            assertEquals("30", ((EditText) rebuilt.findViewById(R.id.edt_age)).getText().toString());
         }
-        hold(pref(ACU.MySP.RETURN_ROUTE_ID), "other@example.com", "M", "L1");
+        hold(pref(ACU.MySP.RETURN_ROUTE_ID), "other@example.com", "M", "L3");
         ((CheckBox) confirm.findViewById(R.id.chk_Pay_AcceptTerms)).setChecked(true);
         pay(confirm);
-        assertEquals("Seat L1 is already booked. Please select another seat.", dialogMessage());
+        assertEquals("Seat L3 is already booked. Please select another seat.", dialogMessage());
+        JSONObject returnHold = lastBookingRequest();
+        assertEquals(returnDate, returnHold.getString("JourneyDate"));
+        assertEquals("Kolhapur-Mumbai", returnHold.getString("Route"));
+        assertEquals("Sleeper", returnHold.getString("BusType"));
+        assertEquals("return", returnHold.getString("JourneyType"));
+    }
+
+    private static JSONObject lastBookingRequest() {
+        synchronized (server()) {
+            return server().bookingRequests.get(server().bookingRequests.size() - 1);
+        }
     }
 
     /**
@@ -311,9 +362,11 @@ public class BookingFlowTest {
         String seatsUrl = "getSeats/" + routeCode;
         String bookings = "getMyBooking/asha.pay@example.com/1/1";
 
-        ConfirmActivity unpaid = confirmScreen(routeCode, new JSONArray(aws.upload_download(seatsUrl)), "1", "2");
+        JSONArray halfRupee = new JSONArray(aws.upload_download(seatsUrl));
+        halfRupee.getJSONObject(0).put("Fare", "450.5");
+        ConfirmActivity unpaid = confirmScreen(routeCode, halfRupee, "1", "2");
         assertEquals("Seat Numbers: 1, 2", text(unpaid, R.id.activity_confirm_text_seat));
-        assertEquals("Total Amount:   880.0/- Rs", text(unpaid, R.id.activity_confirm_text_total_amount));
+        assertEquals("Total Amount:   880.5/- Rs", text(unpaid, R.id.activity_confirm_text_total_amount));
         unpaid.findViewById(R.id.btn_Pay_Paynow).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("40", trip("11", "12", date, 0).getString("Availability"));
@@ -322,6 +375,7 @@ public class BookingFlowTest {
         pay(unpaid);
         assertEquals("Your seat is hold for 15 minutes. Please make payment.", dialogMessage());
         assertEquals("38", trip("11", "12", date, 0).getString("Availability"));
+        assertTrue(pref(ACU.MySP.ORDER_ID).startsWith("MT-"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil("checksum and payment", () -> !ShadowDialog.getLatestDialog().isShowing());
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -336,6 +390,9 @@ public class BookingFlowTest {
                 && dialogMessage().startsWith("Your Ticket is booked successfully."));
         JSONObject booking = new JSONArray(aws.upload_download(bookings)).getJSONObject(0);
         assertTrue(dialogMessage().endsWith("PNR No is-" + booking.getString("prn_no")));
+        JSONObject confirmation = lastBookingRequest();
+        assertTrue(confirmation.getString("PaymentResponse").contains("TXNAMOUNT=880.0"));
+        assertEquals("4", confirmation.optString("PickupID"));
         assertEquals("3, 4", booking.getString("seat_no"));
         assertEquals("Booked", booking.getString("booking_status"));
 

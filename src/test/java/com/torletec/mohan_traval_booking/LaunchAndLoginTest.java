@@ -5,6 +5,7 @@ import static com.torletec.mohan_traval_booking.TestSupport.nextStarted;
 import static com.torletec.mohan_traval_booking.TestSupport.text;
 import static com.torletec.mohan_traval_booking.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -28,7 +30,9 @@ public class LaunchAndLoginTest {
 
     @Test
     public void updatePromptOpensTheStorePage() {
-        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        ActivityController<SplashActivity> launch = Robolectric.buildActivity(SplashActivity.class).create();
+        assertNotNull(launch.get().findViewById(R.id.img).getAnimation());
+        SplashActivity splash = launch.start().resume().visible().get();
         assertEquals("Update", dialogText(R.id.title_text));
         assertEquals("New Version Available Please update application", dialogText(R.id.content_text));
         assertEquals("Take me there", dialogText(R.id.confirm_button));

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -124,8 +125,10 @@ public class TripsTest {
         fix("18.99", "73.11", "0", "0", "Panvel");
         fix("18.75", "73.40", "3", "1", "");
 
-        BirdEyeViewActivity screen = Robolectric.buildActivity(BirdEyeViewActivity.class,
-                new Intent().putExtra("prn_no", pnr)).setup().get();
+        long blinking = blinkTimers();
+        ActivityController<BirdEyeViewActivity> controller = Robolectric.buildActivity(BirdEyeViewActivity.class,
+                new Intent().putExtra("prn_no", pnr)).setup();
+        BirdEyeViewActivity screen = controller.get();
         GoogleMap[] map = new GoogleMap[1];
         ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
         idleUntil("fixes drawn", () -> map[0] != null && map[0].getMarkers().size() == 4);
@@ -143,8 +146,18 @@ public class TripsTest {
         assertEquals(R.drawable.marker_green, icon(map[0].getMarkers().get(4)));
         assertEquals("4", db.getLastID(pnr));
         assertEquals(4, db.getTrackDetails(pnr).getCount());
+        idleUntil("one blinking marker", () -> blinkTimers() == blinking + 1);
 
         shadowOf(screen).clickMenuItem(R.id.action_satellite);
         assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map[0].getMapType());
+        controller.destroy();
+        idleUntil("blinking stopped", () -> blinkTimers() == blinking);
+    }
+
+    /**
+     * The live java.util.Timer threads: the tracking map blinks its last marker with one.
+     */
+    private static long blinkTimers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 }

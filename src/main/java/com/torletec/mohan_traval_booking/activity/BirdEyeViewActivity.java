@@ -443,6 +443,7 @@ public class BirdEyeViewActivity extends AppCompatActivity implements View.OnCli
             } else {
                 LTU.TOAST_L(context, "No data found to plot.");
             }
+            c_getData.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -570,6 +571,10 @@ public class BirdEyeViewActivity extends AppCompatActivity implements View.OnCli
             LatLng sydney = new LatLng(mLatitude, mLongi);
             // Zoom 10 centers on the latest point; the all-trucks view uses the wider zoom 7.
             googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 10));
+            // Only the newest last point blinks: the timer of the previous draw stops.
+            if (markertimer != null) {
+                markertimer.cancel();
+            }
             markertimer = new Timer();
             // TimerTask runs off the main thread, so the marker change is posted with
             // runOnUiThread; with a 500 ms period the marker is shown for 500 ms and hidden for
@@ -795,13 +800,13 @@ public class BirdEyeViewActivity extends AppCompatActivity implements View.OnCli
             mMap.getUiSettings().setCompassEnabled(true);
             mMap.getUiSettings().setZoomControlsEnabled(true);
             mMap.getUiSettings().setAllGesturesEnabled(true);
+            // maptype starts at 1, which equals GoogleMap.MAP_TYPE_NORMAL.
+            mMap.setMapType(maptype);
             // the location layer needs a location permission
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             mMap.setMyLocationEnabled(true);
-            // maptype starts at 1, which equals GoogleMap.MAP_TYPE_NORMAL.
-            mMap.setMapType(maptype);
         }
     }
 
@@ -836,4 +841,14 @@ public class BirdEyeViewActivity extends AppCompatActivity implements View.OnCli
         };
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the blinking of the last marker and lets go of the closed screen.
+        if (markertimer != null) {
+            markertimer.cancel();
+        }
+        handler = null;
+    }
 }

@@ -175,8 +175,8 @@ public class CanclellationActivity extends AppCompatActivity implements View.OnC
             super.onPostExecute(result);
 
             try {
-                // A null result throws here. The catch only logs it, and finally still dismisses
-                // the dialog.
+                // A null result throws here. The catch reports a server error, and finally still
+                // dismisses the dialog.
                 Log.e("result_Test", result.trim().toString());
                 // The literal "fail" and any reply without "{" both produce the same generic
                 // server-error toast.
@@ -189,7 +189,7 @@ public class CanclellationActivity extends AppCompatActivity implements View.OnC
                     if(result.trim().contains("{"))
                     {
                         // Expects a JSON array whose first object has a "Message" field. An empty
-                        // array or a missing field throws, and no toast appears.
+                        // array or a missing field throws into the catch below.
                         JSONArray jsonArray=new JSONArray(result.trim());
                         JSONObject jsonObject=jsonArray.getJSONObject(0);
                         LTU.TOAST_L(context,jsonObject.getString("Message"));
@@ -202,6 +202,7 @@ public class CanclellationActivity extends AppCompatActivity implements View.OnC
 
             } catch (Exception e) {
                 e.printStackTrace();
+                LTU.TOAST_L(context, "Server error please try again !!!");
             }finally {
                 // Dismissed in finally so the dialog closes on every outcome, including parse
                 // errors.

@@ -167,6 +167,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
         {
             url_maps.put(""+c.getString(c.getColumnIndex("title")),c.getString(c.getColumnIndex("image_url")));
         }
+        c.close();
 
         for(String name : url_maps.keySet())
         {
@@ -430,6 +431,11 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
             @Override
             protected void onPostExecute(String result)
             {
+                // A screen destroyed meanwhile (rotated or closed) has lost the dialog's window.
+                if (isDestroyed())
+                {
+                    return;
+                }
                 pDialog.dismiss();
                 Log.e("Activity_RESULT", " " + result);
                 // A null response shows no popup.

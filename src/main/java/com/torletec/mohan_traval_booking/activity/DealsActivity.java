@@ -122,6 +122,7 @@ public class DealsActivity extends AppCompatActivity implements AdapterView.OnIt
             {
                 txt_no_data.setVisibility(View.VISIBLE);
             }
+            c.close();
 
             LTU.LI("array_notification_list", "" + array_notification_list.toString());
             listView.setAdapter(new NotificationAdapter(this, array_notification_list));
@@ -174,5 +175,13 @@ public class DealsActivity extends AppCompatActivity implements AdapterView.OnIt
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
 
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        // Nothing else sends to this handler, so it lets go of the closed screen.
+        h = null;
     }
 }

@@ -79,6 +79,9 @@ public class FeedBackActivity extends AppCompatActivity {
                         if (chk_compliments.isChecked()) {
                             feedback_type = feedback_type + "," + "Compliments";
                         }
+                        if (feedback_type.startsWith(",")) {
+                            feedback_type = feedback_type.substring(1);
+                        }
                         // Rebuilt on every valid click so the task sends only the latest form.
                         // upload_feedback reads this field from its background thread.
                         array_o = new JSONArray();
@@ -260,11 +263,12 @@ public class FeedBackActivity extends AppCompatActivity {
             super.onPostExecute(aVoid);
             try {
                 // A null response throws here. The catch swallows it, and the finally block still
-                // closes the dialog and the screen.
+                // closes the dialog; the screen closes only when the feedback was sent.
                 if (aVoid.trim().equals("fail")) {
                     LTU.TOAST_L(context, "Server error please try again !!!");
                 } else if (aVoid.trim().contains("success")) {
                     LTU.TOAST_L(context, "Feedback send successfully.!!!");
+                    finish();
                 } else {
                     finish();
                     LTU.TOAST_L(context, "Feedback send successfully.!!!");
@@ -273,7 +277,6 @@ public class FeedBackActivity extends AppCompatActivity {
                 ex.printStackTrace();
             } finally {
                 pd.dismiss();
-                finish();
             }
         }
     }

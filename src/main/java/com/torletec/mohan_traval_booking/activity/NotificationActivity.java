@@ -34,6 +34,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import org.json.JSONArray;
@@ -201,6 +202,7 @@ public class NotificationActivity extends AppCompatActivity implements AdapterVi
                 json.put("message_date", c.getString(c.getColumnIndex("created_time")));
                 array_notification_list.put(json);
             }
+            c.close();
             LTU.LI("array_notification_list", "" + array_notification_list.toString());
             adapter = new NotificationAdapter(this, array_notification_list);
             listView.setAdapter(adapter);
@@ -235,6 +237,7 @@ public class NotificationActivity extends AppCompatActivity implements AdapterVi
                 arrDate = new String[1];
                 arrDate[0] = new String("--All Notifications--");
             }
+            cursor_sub_app.close();
         } catch (Exception e) {
             arrDate = new String[1];
             arrDate[0] = new String("--All Notifications--");
@@ -254,29 +257,34 @@ public class NotificationActivity extends AppCompatActivity implements AdapterVi
      * code falls back to the general list. Failures are caught and leave the current list showing.
      */
     public void loadShortCodeMessageList(String short_code) {
+        Cursor cursor_short_code_orders = null;
         try {
             LTU.LI("NotificationActivity", "short_code" + short_code);
             DataBaseHelper db = new DataBaseHelper(this);
             if (!short_code.equals("")) {
-                Cursor cursor_short_code_orders = db.getShortCodeNewMessage(short_code);
+                cursor_short_code_orders = db.getShortCodeNewMessage(short_code);
                 String data[] = new String[cursor_short_code_orders.getCount()];
                 int count = 0;
                 while (cursor_short_code_orders.moveToNext()) {
-                    if (!(cursor_short_code_orders.getString(0).equals("") && cursor_short_code_orders.getString(0).equals(null))) {
+                    if (!(cursor_short_code_orders.getString(0) == null || cursor_short_code_orders.getString(0).equals(""))) {
                         data[count++] = new String(cursor_short_code_orders.getString(0));
                     }
                 }
                 LTU.LI("NotificationActivity", "items" + data.toString());
-                ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, R.layout.list_text_short_code_color, R.id.list_short_code_orders, data);
+                // Only the rows kept are listed.
+                ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, R.layout.list_text_short_code_color, R.id.list_short_code_orders, Arrays.copyOf(data, count));
                 listView.setAdapter(arrayAdapter);
-                // The adapter holds copied strings, so closing the cursor after building it does
-                // not affect the list.
-                cursor_short_code_orders.close();
             } else {
                 loadGeneralList();
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // The adapter holds copied strings, so closing the cursor after building it does
+            // not affect the list.
+            if (cursor_short_code_orders != null) {
+                cursor_short_code_orders.close();
+            }
         }
     }
 
@@ -291,8 +299,9 @@ public class NotificationActivity extends AppCompatActivity implements AdapterVi
         URLConnection connection = url.openConnection();
         connection.setConnectTimeout(20000);
         connection.setReadTimeout(20000);
-        BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-        line = reader.readLine();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+            line = reader.readLine();
+        }
         return line;
     }
 
@@ -324,17 +333,17 @@ public class NotificationActivity extends AppCompatActivity implements AdapterVi
     }
 
     /**
-     * Same format and padding as getCurrentDate. Only the day of month moves back by 2 (day 12
-     * becomes 10); month and year stay as read.
+     * Same format and padding as getCurrentDate, for the day two days before today (the 1st of a
+     * month gives the previous month's second to last day).
      */
     public String getDateForDeletion() {
         String delete_before_date = "";
         try {
             Calendar calender = Calendar.getInstance();
+            calender.add(Calendar.DAY_OF_MONTH, -2);
             int year = calender.get(calender.YEAR);
             int month = calender.get(calender.MONTH);
             int date = calender.get(calender.DAY_OF_MONTH);
-            date = (date - 2);
             if (month >= 0 && month < 9 && date > 0 && date < 10) {
                 delete_before_date = String.valueOf(year) + "-0" + String.valueOf(month + 1) + "-0" + String.valueOf(date);
             } else if (month >= 0 && month < 9) {

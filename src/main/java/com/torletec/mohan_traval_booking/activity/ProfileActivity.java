@@ -224,4 +224,11 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         }
         return true;
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Nothing else sends to this handler, so it lets go of the closed screen.
+        h = null;
+    }
 }

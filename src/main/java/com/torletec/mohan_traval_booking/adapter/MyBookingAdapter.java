@@ -35,14 +35,15 @@ public class MyBookingAdapter extends BaseAdapter{
     @Override
 
     public int getCount(){
-        // Falls back to listData's size when list is null or empty, and to 2 when both are empty.
+        // Falls back to listData's size when list is null or empty, and to no rows when both are
+        // empty.
         if(list != null && list.length() > 0){
             return list.length();
         }
         else if (listData != null && listData.size() > 0){
             return listData.size();
         }
-        return 2;
+        return 0;
     }
 
     @Override

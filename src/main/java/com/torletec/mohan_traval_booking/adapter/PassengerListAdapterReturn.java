@@ -77,6 +77,9 @@ public class PassengerListAdapterReturn extends BaseAdapter {
 			obj[0] = (JSONObject) passenger_array.getJSONObject(pos);
 			holder.text_seat_no.setText(obj[0].getString("SeatLabel"));
 			holder.text_gender.setText(obj[0].getString("Gender"));
+			// A rebuilt row shows what was already entered for this seat.
+			holder.edt_name.setText(obj[0].optString("PassengerName"));
+			holder.edt_age.setText(obj[0].optString("PassengerAge"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -220,6 +220,10 @@ public class DataBaseHelper {
                 LTU.LE("DBB", "Class Name DBB method Name  getList  Exception occurred due to :..............................");
                 LTU.LE("DBB", "Exception " + e.toString());
                 return null;
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
 
         }
@@ -456,8 +460,12 @@ public class DataBaseHelper {
             Cursor cursor = db.rawQuery("select gps_server_id from " + DataBaseConstants.TableNames.TBL_GPS_TRACKER +
                     " where prn_no=? order by gps_server_id desc limit 1 ", new String[]{String.valueOf(imeiNo)});
             // With limit 1 the cursor holds at most one row, so moveToLast lands on it.
-            if (cursor.moveToLast()) {
-                return cursor.getString(cursor.getColumnIndex("gps_server_id"));
+            try {
+                if (cursor.moveToLast()) {
+                    return cursor.getString(cursor.getColumnIndex("gps_server_id"));
+                }
+            } finally {
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -545,7 +553,7 @@ public class DataBaseHelper {
 
     /**
      * Upserts each JSON object into tableName, keyed by phpid equal to the object's "id". An
-     * exception on one object skips only that object.
+     * exception on one object skips only that object; text that is no JSON array stores nothing.
      */
     public void InsertDownloadAll(String tableName, String tableJSONString) {
         isExist = false;
@@ -554,6 +562,7 @@ public class DataBaseHelper {
             jArray = new JSONArray(tableJSONString);
         } catch (JSONException e1) {
             e1.printStackTrace();
+            return;
         }
         for (int i = 0; i < jArray.length(); i++) {
             isExist = false;
@@ -601,7 +610,7 @@ public class DataBaseHelper {
                     }
                     cv.put("isuplode", "true");
 
-                    if (db.update(tableName, cv, "phpid=? ", new String[]{json_data.getString("id")}) != -1) {
+                    if (db.update(tableName, cv, "phpid=? ", new String[]{json_data.getString("id")}) > 0) {
                         Log.v("DataHelp", "Update " + tableName + " Details Successfully");
                     } else {
                         Log.v("DataHelp", "Update " + tableName + " Details Fail");

@@ -79,8 +79,8 @@ public class BookingActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * The city names come from the intent extras, but the ids are set to fixed values whatever
-     * those names are.
+     * The city names come from the intent extras. The ids set here are looked up again from the
+     * names shown when the user searches.
      */
     private void getIntentData() {
         try {
@@ -229,8 +229,12 @@ public class BookingActivity extends AppCompatActivity implements View.OnClickLi
         switch (view.getId()) {
             case R.id.activity_booking_txt_btn_search_bus:
                 if (BU.isConnectingToInternet(this)) {
-                    // Validation checks only the text fields. Typed text that was never picked
-                    // from the list still searches with id "0".
+                    // The ids follow the names shown, whether picked, typed or handed in; a name
+                    // that is not in the list searches with id "0".
+                    if (cities != null) {
+                        atu_from.getOnItemClickListener().onItemClick(null, view, 0, 0);
+                        atu_to.getOnItemClickListener().onItemClick(null, view, 0, 0);
+                    }
                     if (valiDated()) {
                         ACU.MySP.setSPString(BookingActivity.this, "from_to", atu_from.getText().toString() + "-" + atu_to.getText().toString());
                         ACU.MySP.setSPString(context, ACU.MySP.TRIP_DATE, DTU.getyymmddDate(txt_from_date.getText().toString()));

@@ -152,8 +152,8 @@ public class CanclellationActivity extends AppCompatActivity implements View.OnC
                 } else if (result.trim().contains("{")) {
 
                     // The reply is read as a JSON array. The first element's "Message" is shown
-                    // whatever the outcome was. An empty array or a missing key throws, and only
-                    // the dialog is dismissed.
+                    // whatever the outcome was. An empty array or a missing key throws, and the
+                    // catch reports a server error.
                     JSONArray jsonObject = new JSONArray(result.trim());
                     JSONObject jsonData = jsonObject.getJSONObject(0);
                     LTU.TOAST_L(context, jsonData.getString("Message"));
@@ -166,6 +166,7 @@ public class CanclellationActivity extends AppCompatActivity implements View.OnC
 
             } catch (Exception e) {
                 e.printStackTrace();
+                LTU.TOAST_L(context, "Server error please try again !!!");
             } finally {
                 pd.dismiss();
             }

@@ -572,6 +572,8 @@ public class ConfirmActivity extends AppCompatActivity implements View.OnClickLi
                             LTU.TOAST_L(context, "Server Error. Please try again.");
                         }
                     }
+                } else {
+                    LTU.TOAST_L(context, "Server Error. Please try again.");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -625,8 +627,7 @@ public class ConfirmActivity extends AppCompatActivity implements View.OnClickLi
                             Double afterServiceCharge = Double.parseDouble(jArray.getJSONObject(i).getString("Fare")) - Double.parseDouble(jArray.getJSONObject(i).getString("ServiceTax"));
                             long servicecharge = Long.parseLong(jArray.getJSONObject(i).getString("ServiceCharge"));
                             Double l = afterServiceCharge - servicecharge;
-                            // a non-integer fare aborts building the array
-                            Integer.parseInt(jArray.getJSONObject(i).getString("Fare"));
+                            Double.parseDouble(jArray.getJSONObject(i).getString("Fare"));
                             jsonObj.put("RouteCode", ACU.MySP.getSPString(context, "routeId", "00"));
                             jsonObj.put("TotalFare", "" + Math.round(l));
                             jsonObj.put("PassengerName", jArray.getJSONObject(i).getString("PassengerName"));
@@ -672,7 +673,7 @@ public class ConfirmActivity extends AppCompatActivity implements View.OnClickLi
             for (int i = 0; i < 9; i++)
                 text += possible.charAt((int) Math.floor(Math.random() * possible.length()));
 
-            return text;
+            return prefix + text;
         }
 
         private boolean getJsonArrayReturn() {
@@ -685,8 +686,7 @@ public class ConfirmActivity extends AppCompatActivity implements View.OnClickLi
                             Double afterServiceCharge = Double.parseDouble(jArray_return.getJSONObject(i).getString("Fare")) - Double.parseDouble(jArray_return.getJSONObject(i).getString("ServiceTax"));
                             long servicecharge = Long.parseLong(jArray_return.getJSONObject(i).getString("ServiceCharge"));
                             Double l = afterServiceCharge - servicecharge;
-                            // a non-integer fare aborts building the array
-                            Integer.parseInt(jArray_return.getJSONObject(i).getString("Fare"));
+                            Double.parseDouble(jArray_return.getJSONObject(i).getString("Fare"));
                             jsonObj.put("RouteCode", ACU.MySP.getSPString(context, ACU.MySP.RETURN_ROUTE_ID, "00"));
                             jsonObj.put("TotalFare", "" + Math.round(l));
                             jsonObj.put("PassengerName", jArray_return.getJSONObject(i).getString("PassengerName"));
@@ -700,14 +700,14 @@ public class ConfirmActivity extends AppCompatActivity implements View.OnClickLi
                             jsonObj.put("DropoffID", dropId_return);
                             jsonObj.put("OrderID", ACU.MySP.getSPString(context, ACU.MySP.ORDER_ID, ""));
                             jsonObj.put("gstin_number", ACU.MySP.getSPString(context, ACU.MySP.GSTIN, "").trim());
-                            jsonObj.put("BusType", ACU.MySP.getSPString(context, ACU.MySP.HAS_SLEEPER, "").equals("true") ? "Sleeper" : "Seater");
+                            jsonObj.put("BusType", ACU.MySP.getSPString(context, ACU.MySP.RETURN_HAS_SLEEPER, "").equals("true") ? "Sleeper" : "Seater");
                             jsonObj.put("HoldID", "0");
                             jsonObj.put("BookingDate", DTU.getCurrentDate());
-                            jsonObj.put("TotalSeats", ACU.MySP.getSPString(context, ACU.MySP.TOTAL_SEAT, ""));
-                            jsonObj.put("JourneyDate", ACU.MySP.getSPString(context, ACU.MySP.TRIP_DATE, ""));
-                            jsonObj.put("Route", ACU.MySP.getSPString(context, ACU.MySP.ROUTE_NAME, ""));
+                            jsonObj.put("TotalSeats", ACU.MySP.getSPString(context, ACU.MySP.RETURN_TOTAL_SEAT, ""));
+                            jsonObj.put("JourneyDate", ACU.MySP.getSPString(context, ACU.MySP.RETURN_DATE, ""));
+                            jsonObj.put("Route", ACU.MySP.getSPString(context, ACU.MySP.RETURN_ROUTE_NAME, ""));
                             jsonObj.put("ApplicationID", ACU.MySP.getSPString(context, ACU.MySP.APP_ID, ""));
-                            jsonObj.put("JourneyType", "oneway");
+                            jsonObj.put("JourneyType", "return");
                             jsonObj.put("BookedFrom", "AndroidApp");
                             jsonObj.put("PaymentResponse", inResponseStr);
                             array_return.put(jsonObj);
@@ -753,7 +753,7 @@ public class ConfirmActivity extends AppCompatActivity implements View.OnClickLi
             param.add(new BasicNameValuePair("CUST_ID", "CUST" + ACU.MySP.getSPString(context, ACU.MySP.ORDER_ID, "")));
             param.add(new BasicNameValuePair("INDUSTRY_TYPE_ID", "Retail92"));
             param.add(new BasicNameValuePair("CHANNEL_ID", "WAP"));
-            param.add(new BasicNameValuePair("TXN_AMOUNT", String.valueOf(1.0)));
+            param.add(new BasicNameValuePair("TXN_AMOUNT", String.valueOf(TotalAmount + ReturnTotalAmount)));
             param.add(new BasicNameValuePair("WEBSITE", "YOUR_PAYTM_WEBSITE"));
             param.add(new BasicNameValuePair("CALLBACK_URL", "https://securegw.paytm.in/theia/paytmCallback?ORDER_ID=" + ACU.MySP.getSPString(context, ACU.MySP.ORDER_ID, "")));
             Log.e("param_generateChecksum", "" + param);
@@ -793,7 +793,7 @@ public class ConfirmActivity extends AppCompatActivity implements View.OnClickLi
         paramMap.put("INDUSTRY_TYPE_ID", "Retail92");
         paramMap.put("WEBSITE", "YOUR_PAYTM_WEBSITE");
         paramMap.put("CALLBACK_URL", "https://securegw.paytm.in/theia/paytmCallback?ORDER_ID=" + ACU.MySP.getSPString(context, ACU.MySP.ORDER_ID, ""));
-        paramMap.put("TXN_AMOUNT", "1.0");
+        paramMap.put("TXN_AMOUNT", TotalAmount + "");
         paramMap.put("CHECKSUMHASH", checksum);
         PaytmOrder order = new PaytmOrder((Map<String, String>) paramMap);
         Service.initialize(order, null);
@@ -899,8 +899,8 @@ public class ConfirmActivity extends AppCompatActivity implements View.OnClickLi
                 jsonObj.put("BookedName", ACU.MySP.getSPString(context, ACU.MySP.USER_NAME, ""));
                 jsonObj.put("PassengerAge", "");
                 jsonObj.put("Gender", "");
-                jsonObj.put("PickupID", pickupId_return);
-                jsonObj.put("DropoffID", dropId_return);
+                jsonObj.put("PickupID", pickupId);
+                jsonObj.put("DropoffID", dropId);
                 jsonObj.put("OrderID", ACU.MySP.getSPString(context, ACU.MySP.ORDER_ID, ""));
                 jsonObj.put("HoldID",ACU.MySP.getSPString(context,ACU.MySP.HOLD_ID,""));
                 jsonObj.put("TempId",OnwardTempId);
@@ -1062,4 +1062,11 @@ public class ConfirmActivity extends AppCompatActivity implements View.OnClickLi
     }
 
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Nothing else sends to this handler, so it lets go of the closed screen.
+        h = null;
+    }
 }

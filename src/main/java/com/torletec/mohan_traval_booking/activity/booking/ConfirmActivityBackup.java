@@ -573,6 +573,8 @@ public class ConfirmActivityBackup extends AppCompatActivity implements View.OnC
                             LTU.TOAST_L(context, "Server Error. Please try again.");
                         }
                     }
+                } else {
+                    LTU.TOAST_L(context, "Server Error. Please try again.");
                 }
 
             } catch (Exception e) {
@@ -594,8 +596,7 @@ public class ConfirmActivityBackup extends AppCompatActivity implements View.OnC
 
                             Double fare = Double.parseDouble(jArray.getJSONObject(r).getString("Fare")) - Double.parseDouble(jArray.getJSONObject(r).getString("ServiceTax"));
                             long ServiceCharge = Long.parseLong(jArray.getJSONObject(r).getString("ServiceCharge"));
-                            // a fare that is not a whole number aborts the whole array
-                            Integer.parseInt(jArray.getJSONObject(r).getString("Fare"));
+                            Double.parseDouble(jArray.getJSONObject(r).getString("Fare"));
 
                             jsonObject.put("RouteCode", ACU.MySP.getSPString(context, "routeId", "00"));
                             jsonObject.put("TotalFare", Math.round(fare - ServiceCharge) + "");
@@ -646,7 +647,7 @@ public class ConfirmActivityBackup extends AppCompatActivity implements View.OnC
             for (int i = 0; i < 9; i++)
                 text += possible.charAt((int) Math.floor(Math.random() * possible.length()));
 
-            return text;
+            return prefix + text;
         }
 
         private boolean getJsonArrayReturn() {
@@ -660,8 +661,7 @@ public class ConfirmActivityBackup extends AppCompatActivity implements View.OnC
 
                             Double fare = Double.parseDouble(jArray_return.getJSONObject(r).getString("Fare")) - Double.parseDouble(jArray_return.getJSONObject(r).getString("ServiceTax"));
                             long ServiceCharge = Long.parseLong(jArray_return.getJSONObject(r).getString("ServiceCharge"));
-                            // a fare that is not a whole number aborts the whole array
-                            Integer.parseInt(jArray_return.getJSONObject(r).getString("Fare"));
+                            Double.parseDouble(jArray_return.getJSONObject(r).getString("Fare"));
 
                             jsonObject.put("RouteCode", ACU.MySP.getSPString(context, ACU.MySP.RETURN_ROUTE_ID, "00"));
                             jsonObject.put("TotalFare", Math.round(fare - ServiceCharge) + "");
@@ -677,16 +677,16 @@ public class ConfirmActivityBackup extends AppCompatActivity implements View.OnC
                             jsonObject.put("DropoffID", dropId_return);
                             jsonObject.put("OrderID", ACU.MySP.getSPString(context, ACU.MySP.ORDER_ID, ""));
                             jsonObject.put("gstin_number", ACU.MySP.getSPString(context, ACU.MySP.GSTIN, "").trim());
-                            jsonObject.put("BusType", (ACU.MySP.getSPString(context, ACU.MySP.HAS_SLEEPER, "").equals("true")) ? "Sleeper" : "Seater");
+                            jsonObject.put("BusType", (ACU.MySP.getSPString(context, ACU.MySP.RETURN_HAS_SLEEPER, "").equals("true")) ? "Sleeper" : "Seater");
                             jsonObject.put("HoldID", "0");
                             jsonObject.put("BookingDate", DTU.getCurrentDate());
                             jsonObject.put("TotalSeats",
-                                    ACU.MySP.getSPString(context, ACU.MySP.TOTAL_SEAT, ""));
-                            jsonObject.put("JourneyDate", ACU.MySP.getSPString(context, ACU.MySP.TRIP_DATE, ""));
-                            jsonObject.put("Route", ACU.MySP.getSPString(context, ACU.MySP.ROUTE_NAME, ""));
+                                    ACU.MySP.getSPString(context, ACU.MySP.RETURN_TOTAL_SEAT, ""));
+                            jsonObject.put("JourneyDate", ACU.MySP.getSPString(context, ACU.MySP.RETURN_DATE, ""));
+                            jsonObject.put("Route", ACU.MySP.getSPString(context, ACU.MySP.RETURN_ROUTE_NAME, ""));
                             jsonObject.put("ApplicationID",
                                     ACU.MySP.getSPString(context, ACU.MySP.APP_ID, ""));
-                            jsonObject.put("JourneyType", "oneway");
+                            jsonObject.put("JourneyType", "return");
                             jsonObject.put("BookedFrom", "AndroidApp");
                             jsonObject.put("PaymentResponse", inResponseStr);
                             array_return.put(jsonObject);
@@ -872,8 +872,8 @@ public class ConfirmActivityBackup extends AppCompatActivity implements View.OnC
                 jsonObject.put("BookedName", ACU.MySP.getSPString(context, ACU.MySP.USER_NAME, ""));
                 jsonObject.put("PassengerAge", "");
                 jsonObject.put("Gender", "");
-                jsonObject.put("PickupID", pickupId_return);
-                jsonObject.put("DropoffID", dropId_return);
+                jsonObject.put("PickupID", pickupId);
+                jsonObject.put("DropoffID", dropId);
                 jsonObject.put("OrderID", ACU.MySP.getSPString(context, ACU.MySP.ORDER_ID, ""));
                 jsonObject.put("HoldID", ACU.MySP.getSPString(context, ACU.MySP.HOLD_ID, ""));
                 jsonObject.put("TempId", OnwardTempId);
@@ -1028,4 +1028,11 @@ public class ConfirmActivityBackup extends AppCompatActivity implements View.OnC
     }
 
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Nothing else sends to this handler, so it lets go of the closed screen.
+        h = null;
+    }
 }

@@ -238,9 +238,19 @@ public class FindMyBusActivity extends AppCompatActivity {
             } catch (Exception ex) {
                 ex.printStackTrace();
             } finally {
-                // Dismissed in finally, so the dialog closes even when parsing throws.
-                pd.dismiss();
+                // Dismissed in finally, so the dialog closes even when parsing throws; a screen
+                // destroyed meanwhile (rotated or closed) has lost the dialog's window already.
+                if (!isDestroyed()) {
+                    pd.dismiss();
+                }
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Nothing else sends to this handler, so it lets go of the closed screen.
+        h = null;
     }
 }

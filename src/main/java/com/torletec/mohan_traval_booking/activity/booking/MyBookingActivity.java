@@ -239,7 +239,10 @@ public class MyBookingActivity extends AppCompatActivity {
                 e.printStackTrace();
 
             } finally {
-                pd.dismiss();
+                // A screen destroyed meanwhile (rotated or closed) has lost the dialog's window.
+                if (!isDestroyed()) {
+                    pd.dismiss();
+                }
             }
 
         }

@@ -197,34 +197,32 @@ public class SeatViewActivity extends AppCompatActivity implements AdapterView.O
     }
 
     /**
-     * Decides on the first seat marked "2" only. Its left neighbour is checked first, and the
-     * right one only if the left is not a matching seat. A neighbour matches when it is on the
-     * same Deck and RowNo, neither seat is an aisle, and the neighbour is not also selected in
-     * this session. A non-blank neighbour Gender that differs from the seat's Gender rejects the
-     * booking.
+     * Checks every seat marked "2", against its left and its right neighbour; the first and the
+     * last seat have only one. A neighbour matches when it is on the same Deck and RowNo, neither
+     * seat is an aisle, and the neighbour is not also selected in this session. A non-blank
+     * neighbour Gender that differs from the seat's Gender rejects the booking.
      */
     private boolean isValidSeat(){
         for (int i = 0; i<jArray.length(); i++) {
             try {
                 if (jArray.getJSONObject(i).getString("IsAvailable").equals("2")) {
-                    obj_prev=jArray.getJSONObject(i-1);
-                    obj_next=jArray.getJSONObject(i+1);
-                    if (obj_prev.getString("Deck").equals(jArray.getJSONObject(i).getString("Deck")) && obj_prev.getString("IsAisle").equals("false") && jArray.getJSONObject(i).getString("IsAisle").equals("false") && obj_prev.getString("RowNo").equals(jArray.getJSONObject(i).getString("RowNo")) && !obj_prev.getString("IsAvailable").equals("2")){
+                    obj_prev=jArray.optJSONObject(i-1);
+                    obj_next=jArray.optJSONObject(i+1);
+                    if (obj_prev != null && obj_prev.getString("Deck").equals(jArray.getJSONObject(i).getString("Deck")) && obj_prev.getString("IsAisle").equals("false") && jArray.getJSONObject(i).getString("IsAisle").equals("false") && obj_prev.getString("RowNo").equals(jArray.getJSONObject(i).getString("RowNo")) && !obj_prev.getString("IsAvailable").equals("2")){
                         if (!obj_prev.getString("Gender").trim().equals("") && !obj_prev.getString("Gender").equals(jArray.getJSONObject(i).getString("Gender"))  ) {
                             LTU.LI(TAG,"prev same gender");
                             return false;
                         }else{
                             LTU.LI(TAG,"prev not same gender");
-                            return true;
                         }
 
-                    }else if (obj_next.getString("Deck").equals(jArray.getJSONObject(i).getString("Deck")) && obj_next.getString("IsAisle").equals("false") && jArray.getJSONObject(i).getString("IsAisle").equals("false") && obj_next.getString("RowNo").equals(jArray.getJSONObject(i).getString("RowNo")) && !obj_next.getString("IsAvailable").equals("2")){
+                    }
+                    if (obj_next != null && obj_next.getString("Deck").equals(jArray.getJSONObject(i).getString("Deck")) && obj_next.getString("IsAisle").equals("false") && jArray.getJSONObject(i).getString("IsAisle").equals("false") && obj_next.getString("RowNo").equals(jArray.getJSONObject(i).getString("RowNo")) && !obj_next.getString("IsAvailable").equals("2")){
                         if (!obj_next.getString("Gender").trim().equals("") && !obj_next.getString("Gender").trim().equals(jArray.getJSONObject(i).getString("Gender").trim()) ) {
                             LTU.LI(TAG,"next same gender");
                             return false;
                         }else{
                             LTU.LI(TAG,"next not same gender"+obj_next.getString("Gender")+"_"+jArray.getJSONObject(i).getString("Gender"));
-                            return true;
                         }
 
                     }
@@ -353,7 +351,7 @@ public class SeatViewActivity extends AppCompatActivity implements AdapterView.O
                             LTU.TIS(context, TAG, "You can't select more than 6 seats .!!!");
                     }
                     else if (jArray.getJSONObject(position).getString("IsAvailable").equals("2")){
-                        jArray.getJSONObject(position).put("IsAvailable","1");
+                        jArray.getJSONObject(position).put("IsAvailable","1").put("Gender","");
                         adapter.notifyDataSetChanged();
                     }
                     else
@@ -555,7 +553,7 @@ public class SeatViewActivity extends AppCompatActivity implements AdapterView.O
         @Override
         protected String doInBackground(String... parms) {
             // The drop-off response is kept in a field so onPostExecute can parse it. Only the
-            // pickup response is checked for "fail" or JSON.
+            // pickup response is checked for "fail"; both must hold JSON.
             str_dropup = aws.upload_download(AccessWebServices.METHOD_GET_DROUPUP + "/" + parms[0]);
             String str = aws.upload_download(AccessWebServices.METHOD_GET_PICKUP + "/" + parms[0]);
             return str;
@@ -574,7 +572,7 @@ public class SeatViewActivity extends AppCompatActivity implements AdapterView.O
                     dropupArray = null;
                 }
                 else {
-                    if (result.trim().contains("{")){
+                    if (result.trim().contains("{") && str_dropup.trim().contains("{")){
                         pickupArray = new JSONArray(result. trim());
                         dropupArray = new JSONArray(str_dropup. trim());
                     }else {

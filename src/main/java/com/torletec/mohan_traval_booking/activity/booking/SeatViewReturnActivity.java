@@ -172,20 +172,19 @@ public class SeatViewReturnActivity extends AppCompatActivity implements Adapter
     /**
      * Seat flags used on this screen: "1" is free, "2" is picked in this session, any other value
      * is already booked. Each picked seat is compared with the seat just before it in the array,
-     * then the seat just after it. A neighbour counts only when it is on the same deck and row,
-     * neither seat is an aisle, and the neighbour is not also picked here. If such a neighbour has
-     * a non-blank gender that differs from the picked seat's gender, the selection is rejected.
-     * The first picked seat with a counting neighbour decides the result, and later picked seats
-     * are not examined.
+     * then the seat just after it; the first and the last seat have only one. A neighbour counts
+     * only when it is on the same deck and row, neither seat is an aisle, and the neighbour is not
+     * also picked here. If such a neighbour has a non-blank gender that differs from the picked
+     * seat's gender, the selection is rejected. Every picked seat is examined.
      */
     private boolean isValidSeat() {
         for (int i = 0; i < jArray.length(); i++) {
             try {
                 if (jArray.getJSONObject(i).getString("IsAvailable").equals("2")) {
-                    obj_prev = jArray.getJSONObject(i - 1);
-                    obj_next = jArray.getJSONObject(i + 1);
+                    obj_prev = jArray.optJSONObject(i - 1);
+                    obj_next = jArray.optJSONObject(i + 1);
 
-                    if (obj_prev.getString("Deck").equals(jArray.getJSONObject(i).getString("Deck"))
+                    if (obj_prev != null && obj_prev.getString("Deck").equals(jArray.getJSONObject(i).getString("Deck"))
                             && obj_prev.getString("IsAisle").equals("false")
                             && jArray.getJSONObject(i).getString("IsAisle").equals("false")
                             && obj_prev.getString("RowNo").equals(jArray.getJSONObject(i).getString("RowNo"))
@@ -197,8 +196,8 @@ public class SeatViewReturnActivity extends AppCompatActivity implements Adapter
                             }
                         }
                         LTU.LI(TAG, "prev not same gender");
-                        return true;
-                    } else if (obj_next.getString("Deck").equals(jArray.getJSONObject(i).getString("Deck"))
+                    }
+                    if (obj_next != null && obj_next.getString("Deck").equals(jArray.getJSONObject(i).getString("Deck"))
                             && obj_next.getString("IsAisle").equals("false")
                             && jArray.getJSONObject(i).getString("IsAisle").equals("false")
                             && obj_next.getString("RowNo").equals(jArray.getJSONObject(i).getString("RowNo"))
@@ -210,7 +209,6 @@ public class SeatViewReturnActivity extends AppCompatActivity implements Adapter
                             }
                         }
                         LTU.LI(TAG, "next not same gender" + obj_next.getString("Gender") + "_" + jArray.getJSONObject(i).getString("Gender"));
-                        return true;
                     }
 
                 }
@@ -337,7 +335,7 @@ public class SeatViewReturnActivity extends AppCompatActivity implements Adapter
                         }
 
                     } else if (jArray.getJSONObject(position).getString("IsAvailable").equals("2")) {
-                        jArray.getJSONObject(position).put("IsAvailable", "1");
+                        jArray.getJSONObject(position).put("IsAvailable", "1").put("Gender", "");
                         adapter.notifyDataSetChanged();
                     } else {
                         LTU.TIS(context, TAG, "Seat is already booked...!");
@@ -537,13 +535,13 @@ public class SeatViewReturnActivity extends AppCompatActivity implements Adapter
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             try {
-                // Only the pickup reply is tested for the "fail" marker or a JSON brace. The
-                // drop-off reply is parsed with no check of its own.
+                // Only the pickup reply is tested for the "fail" marker. Both replies must hold a
+                // JSON brace, or the user gets a server error.
                 if (result.trim().equals("fail")) {
                     LTU.TOAST_L(context, "Server error please try again !!!");
                     pickupArray = null;
                     dropupArray = null;
-                } else if (result.trim().contains("{")) {
+                } else if (result.trim().contains("{") && str_dropup.trim().contains("{")) {
                     pickupArray = new JSONArray(result.trim());
                     dropupArray = new JSONArray(str_dropup.trim());
                 } else {
