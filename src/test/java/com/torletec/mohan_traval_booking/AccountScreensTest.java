@@ -54,7 +54,8 @@ import java.util.List;
 import stubserver.BookingServer;
 
 /**
- * Jobs 3, 12, 15, 16 and 18, and the push registration that the dashboard and profile send.
+ * The dashboard, cancel by PNR, feedback, profile and the merchant payment form, and the push
+ * registration that the dashboard and profile send.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {

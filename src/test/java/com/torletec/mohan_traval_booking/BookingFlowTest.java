@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 4 to 8 against the booking server stand-in: search, bus list, seats, return leg, confirm
+ * Booking against the booking server stand-in: search, bus list, seats, return leg, confirm
  * and pay. Each test books on a day of its own, so the server's state of one doesn't reach another.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 1 and 2: the launcher's update prompt, registration and the guest path.
+ * The launcher's update prompt, registration and the guest path.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchAndLoginTest {

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Jobs 13, 14 and 17: notifications (with the missed ones from the booking server) and deals from
+ * Notifications (with the missed ones from the booking server) and deals from
  * local data, and the company's pages.
  */
 @RunWith(RobolectricTestRunner.class)

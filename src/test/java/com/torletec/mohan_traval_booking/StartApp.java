@@ -19,7 +19,7 @@ import java.io.FileOutputStream;
 
 /**
  * The start command (README): starts the launcher activity that the manifest names, as the host
- * does, prints what its screen shows and writes target/start.png. Not a job's test.
+ * does, prints what its screen shows and writes target/start.png. It checks nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 
 /**
- * Jobs 9, 10 and 11: my bookings and cancelling one, track my bus, and the tracking map.
+ * My bookings and cancelling one, track my bus, and the tracking map.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TripsTest {
