@@ -75,7 +75,7 @@ public class PassengerListAdapter extends BaseAdapter {
 				holder.edt_name, holder.edt_age));
 
 		try {
-			obj[0] = (JSONObject) passenger_array.getJSONObject(pos);
+			obj[0] = passenger_array.getJSONObject(pos);
 			holder.text_seat_no.setText(obj[0].getString("SeatLabel"));
 			holder.text_gender.setText(obj[0].getString("Gender"));
 			// A rebuilt row shows what was already entered for this seat.

@@ -795,7 +795,7 @@ public class ConfirmActivity extends AppCompatActivity implements View.OnClickLi
         paramMap.put("CALLBACK_URL", "https://securegw.paytm.in/theia/paytmCallback?ORDER_ID=" + ACU.MySP.getSPString(context, ACU.MySP.ORDER_ID, ""));
         paramMap.put("TXN_AMOUNT", TotalAmount + "");
         paramMap.put("CHECKSUMHASH", checksum);
-        PaytmOrder order = new PaytmOrder((Map<String, String>) paramMap);
+        PaytmOrder order = new PaytmOrder(paramMap);
         Service.initialize(order, null);
         Service.startPaymentTransaction(this, true, true, new PaytmPaymentTransactionCallback() {
 
